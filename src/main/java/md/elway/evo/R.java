@@ -270,6 +270,8 @@ public final class R {
 
     public static int inputBottomBar = 2131230982;
 
+    public static int insert_input_btn = 2131230983;
+
     public static int loader = 2131231002;
 
     public static int messageInput = 2131231030;
@@ -295,6 +297,8 @@ public final class R {
     public static int retry_btn = 2131231136;
 
     public static int reward_tokens_btn = 2131231138;
+
+    public static int send_message_btn = 2131231167;
 
     public static int send_message_input_btn = 2131231168;
 

@@ -5,6 +5,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.cancellable
+import md.elway.evo.core.Application
 import md.elway.evo.core.CompletionApiError
 
 class ChatCompletionService {
@@ -26,13 +27,14 @@ class ChatCompletionService {
          * Read on every call, so newly activated Remote Config values apply to the next request.
          */
         val model = remoteConfig.getString("ai_bridge_model")
+        val bridgeUrl = remoteConfig.getString(Application.REMOTE_PROPERTY_AI_BRIDGE_URL)
         return try {
             // cancellable() checks for cancellation at each emitted chunk.
             completionProvider.chatCompletion(
                 AIBridgeChatCompletionRequest(messages.map { 
                     AIBridgeChatCompletionRequest.Message(it.role, it.content) 
                 }),
-                "https://bridge.service.example/chatCompletion",
+                "$bridgeUrl/chatCompletion",
                 model
             ).cancellable()
         } catch (ex: Exception) {

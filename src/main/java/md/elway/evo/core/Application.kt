@@ -1,5 +1,6 @@
 package md.elway.evo.core
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
@@ -19,6 +20,7 @@ class Application: Hilt_Application() {
         const val REMOTE_PROPERTY_SUBSCRIBE_BUTTON_TITLE = "sub_btn_title"
         const val REMOTE_PROPERTY_AI_BRIDGE_MODEL = "ai_bridge_model"
         const val REMOTE_PROPERTY_AI_BRIDGE_MODEL_VALUE = "default"
+        const val REMOTE_PROPERTY_AI_BRIDGE_URL = "ai_bridge_url"
         const val REMOTE_PROPERTY_TOKEN_CONSUME_FACTOR = "token_consume_factor"
         const val REMOTE_PROPERTY_TOKEN_CONSUME_FACTOR_VALUE = 0.3
         const val REMOTE_PROPERTY_IMAGE_TOKEN_CONSUME_FACTOR = "image_token_consume_factor"
@@ -38,6 +40,8 @@ class Application: Hilt_Application() {
     override fun onCreate() {
         super.onCreate()
 
+        // Where the manifest's FirebaseInitProvider already did this, the default app is returned.
+        FirebaseApp.initializeApp(this)
         initiateFirebaseRemoteConfig()
     }
 
@@ -55,6 +59,7 @@ class Application: Hilt_Application() {
         remoteConfig.setDefaultsAsync(
             mapOf(
                 REMOTE_PROPERTY_AI_BRIDGE_MODEL to REMOTE_PROPERTY_AI_BRIDGE_MODEL_VALUE,
+                REMOTE_PROPERTY_AI_BRIDGE_URL to AI_BRIDGE_URL,
                 REMOTE_PROPERTY_TOKEN_CONSUME_FACTOR to REMOTE_PROPERTY_TOKEN_CONSUME_FACTOR_VALUE,
                 REMOTE_PROPERTY_IMAGE_TOKEN_CONSUME_FACTOR to REMOTE_PROPERTY_IMAGE_TOKEN_CONSUME_FACTOR_VALUE,
                 REMOTE_PROPERTY_FREE_TOKENS to REMOTE_PROPERTY_FREE_TOKENS_VALUE,

@@ -17,8 +17,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.play.core.review.ReviewManagerFactory
 import md.elway.evo.utils.Log
 import md.elway.evo.utils.getPreferences
-import md.elway.evo.utils.getTokenPurchased
 import md.elway.evo.utils.isSubscriptionActive
+import md.elway.evo.utils.tokenPurchased
 
 abstract class BaseActivity: AppCompatActivity() {
 
@@ -44,11 +44,11 @@ abstract class BaseActivity: AppCompatActivity() {
             AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    getApp(this@BaseActivity).failedToLoadAds = true
+                    app.failedToLoadAds = true
                 }
 
                 override fun onAdLoaded(ad: InterstitialAd) {
-                    getApp(this@BaseActivity).failedToLoadAds = false
+                    app.failedToLoadAds = false
                     ad.show(this@BaseActivity)
                     ad.fullScreenContentCallback = object : FullScreenContentCallback() {
                         override fun onAdImpression() = onAdLoaded?.invoke() ?: Unit
@@ -65,7 +65,7 @@ abstract class BaseActivity: AppCompatActivity() {
             AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    getApp(this@BaseActivity).failedToLoadAds = true
+                    app.failedToLoadAds = true
                     Log.error(Exception(loadAdError.message))
                     // The callback still runs on failure, so the caller continues without an ad.
                     onAdClosed?.invoke()
@@ -78,7 +78,7 @@ abstract class BaseActivity: AppCompatActivity() {
                             onAdClosed?.invoke()
                         }
                     }
-                    getApp(this@BaseActivity).failedToLoadAds = false
+                    app.failedToLoadAds = false
                     ad.show(this@BaseActivity)
                 }
             }
@@ -92,7 +92,7 @@ abstract class BaseActivity: AppCompatActivity() {
             AdRequest.Builder().build(),
             object : RewardedAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    getApp(this@BaseActivity).failedToLoadAds = true
+                    app.failedToLoadAds = true
                     Log.error(Exception(adError.message))
                     // A failed rewarded ad falls back to an interstitial, whose impression grants
                     // the reward. If that load also fails, onRewarded never runs.
@@ -100,7 +100,7 @@ abstract class BaseActivity: AppCompatActivity() {
                 }
 
                 override fun onAdLoaded(rewardedAd: RewardedAd) {
-                    getApp(this@BaseActivity).failedToLoadAds = false
+                    app.failedToLoadAds = false
                     // This runs only when the user earns the reward.
                     rewardedAd.show(this@BaseActivity) { _ -> onRewarded?.invoke() }
                 }
@@ -140,9 +140,9 @@ abstract class BaseActivity: AppCompatActivity() {
     }
 
     fun showAppStartAds() {
-        val prefs = getPreferences(this)
+        val prefs = getPreferences()
         // Users who bought tokens or hold an active subscription see no start ad.
-        if (getTokenPurchased(prefs) || isSubscriptionActive(prefs)) return
+        if (prefs.tokenPurchased || prefs.isSubscriptionActive) return
 
         InterstitialAd.load(
             this,
@@ -150,12 +150,12 @@ abstract class BaseActivity: AppCompatActivity() {
             AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    getApp(this@BaseActivity).failedToLoadAds = true
+                    app.failedToLoadAds = true
                     Log.error(Exception(loadAdError.message))
                 }
 
                 override fun onAdLoaded(ad: InterstitialAd) {
-                    getApp(this@BaseActivity).failedToLoadAds = false
+                    app.failedToLoadAds = false
                     ad.show(this@BaseActivity)
                 }
             }

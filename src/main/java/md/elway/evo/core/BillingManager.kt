@@ -14,8 +14,8 @@ import com.android.billingclient.api.queryProductDetails
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import md.elway.evo.utils.getPreferences
-import md.elway.evo.utils.setMonthlyPrice
-import md.elway.evo.utils.setYearlyPrice
+import md.elway.evo.utils.monthlyPrice
+import md.elway.evo.utils.yearlyPrice
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -62,8 +62,8 @@ class BillingManager(
 
                 if (basicPrice != null && yearlyPrice != null) {
                     val sharedPreferences = activity.getPreferences()
-                    sharedPreferences.setMonthlyPrice(basicPrice)
-                    sharedPreferences.setYearlyPrice(yearlyPrice)
+                    sharedPreferences.monthlyPrice = basicPrice
+                    sharedPreferences.yearlyPrice = yearlyPrice
 
                     onLocalizePricesReceived?.invoke(basicPrice, yearlyPrice)
                 }

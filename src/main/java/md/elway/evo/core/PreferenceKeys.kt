@@ -16,5 +16,7 @@ object PreferenceKeys {
     const val APP_SHARED = "app_shared"
     const val APP_RATED = "app_rated"
     const val TOKENS = "tokens"
+    const val MONTHLY_PRICE = "monthly_price"
+    const val YEARLY_PRICE = "yearly_price"
     const val DEFAULT_MODEL = GPT_MODEL
 }

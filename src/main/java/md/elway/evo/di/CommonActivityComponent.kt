@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.android.qualifiers.ApplicationContext
 import md.elway.evo.persistence.AppDatabase
 import md.elway.evo.persistence.MessageDao
 import md.elway.evo.persistence.SessionDao
@@ -23,7 +24,7 @@ class CommonActivityComponent {
      * drops all tables, losing stored sessions and messages.
      */
     @Provides
-    fun roomWebAppDb(context: Context): AppDatabase = Room
+    fun roomWebAppDb(@ApplicationContext context: Context): AppDatabase = Room
         .databaseBuilder(context, AppDatabase::class.java, "history-db")
         .fallbackToDestructiveMigration()
         .build()
@@ -32,6 +33,6 @@ class CommonActivityComponent {
      * The presenter gets the whole database rather than single DAOs.
      */
     @Provides
-    fun chatPresenter(context: Context, sessionDB: AppDatabase): ChatContract.Presenter =
+    fun chatPresenter(@ApplicationContext context: Context, sessionDB: AppDatabase): ChatContract.Presenter =
         ChatPresenter(context, sessionDB)
 }

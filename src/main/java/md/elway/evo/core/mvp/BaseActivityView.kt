@@ -14,14 +14,14 @@ abstract class BaseActivityView<V : View, P : Presenter<V>> : BaseActivity(), Vi
      */
     override fun viewError(exception: Throwable?, message: String?) {
         handleError(
-            this, exception,
+            exception,
             if (exception is NotEnoughTokensException) "Not enough tokens" else message
         )
     }
 
     override fun viewMessage(messageResource: Int) =
-        showMessage(this, messageResource)
+        showMessage(messageResource)
 
     override fun viewMessage(message: String) =
-        showMessage(this, message)
+        showMessage(message)
 }

@@ -52,15 +52,14 @@ import md.elway.evo.utils.IntentUtils
 import md.elway.evo.utils.Log
 import md.elway.evo.utils.NetworkUtils
 import md.elway.evo.utils.getPreferences
-import md.elway.evo.utils.getTokens
 import md.elway.evo.utils.isSubscriptionActive
 import md.elway.evo.utils.isUserOnboarded
-import md.elway.evo.utils.setTokenPurchased
-import md.elway.evo.utils.setTokens
 import md.elway.evo.utils.show
+import md.elway.evo.utils.tokenPurchased
+import md.elway.evo.utils.tokens
 
 @AndroidEntryPoint
-class ChatActivity() : AdBaseActivity<ChatContract.View, ChatContract.Presenter>(),
+class ChatActivity() : Hilt_ChatActivity(),
     ChatContract.View {
 
     @Inject
@@ -259,11 +258,10 @@ class ChatActivity() : AdBaseActivity<ChatContract.View, ChatContract.Presenter>
     fun launchBillingFlow(productId: String) {
         val activity = this
         val billingManager = BillingManager(activity, { purchase ->
-            val tokens = getTokens(activity.getPreferences())
+            val tokens = activity.getPreferences().tokens
             for (item in purchase) {
                 for (item2 in item.products) {
-                    setTokens(
-                        activity.getPreferences(),
+                    activity.getPreferences().tokens =
                         tokens + when (item2) {
                             "5k_tokens" -> 5000
                             "25k_tokens" -> 25000
@@ -271,10 +269,9 @@ class ChatActivity() : AdBaseActivity<ChatContract.View, ChatContract.Presenter>
                                 0
                             }
                         }
-                    )
                 }
                 activity.sendBroadcast(Intent("com.pinbox.android.TOKENS_PURCHASED"))
-                setTokenPurchased(activity.getPreferences(), true)
+                activity.getPreferences().tokenPurchased = true
             }
         })
         lifecycleScope.launch {
@@ -325,7 +322,7 @@ class ChatActivity() : AdBaseActivity<ChatContract.View, ChatContract.Presenter>
             }
         })
         presenter.startSession()
-        if (!isUserOnboarded(getPreferences())) {
+        if (!getPreferences().isUserOnboarded) {
             OnboardingActivity.start(this)
         }
     }
@@ -342,7 +339,7 @@ class ChatActivity() : AdBaseActivity<ChatContract.View, ChatContract.Presenter>
 
         presenter.attachView(this)
 
-        findViewById<View>(R.id.token_indicator_btn).visibility = if (!isSubscriptionActive(getPreferences())) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.token_indicator_btn).visibility = if (!getPreferences().isSubscriptionActive) View.VISIBLE else View.GONE
 
         when (data?.getString("type")) {
             "token_giveaway" -> {
@@ -354,7 +351,7 @@ class ChatActivity() : AdBaseActivity<ChatContract.View, ChatContract.Presenter>
 
     override fun onStart() {
         super.onStart()
-        if (isUserOnboarded(getPreferences())) {
+        if (getPreferences().isUserOnboarded) {
             showAppStartAds()
         }
         val activity = this
@@ -412,7 +409,7 @@ class ChatActivity() : AdBaseActivity<ChatContract.View, ChatContract.Presenter>
         findViewById<View>(R.id.stop_inference_input_btn).visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    override fun setSessionHistoryState(isVisible: Boolean, sessions: List<Pair<Session, Message?>>?) {
+    override fun setSessionHistoryState(isVisible: Boolean, sessions: List<Pair<Session, Message>>?) {
         val landingLayout = findViewById<ViewGroup>(R.id.home_screen_layout)
         val itemLayout = findViewById<ViewGroup>(R.id.messages_view)
 
@@ -469,7 +466,7 @@ class ChatActivity() : AdBaseActivity<ChatContract.View, ChatContract.Presenter>
     }
 
     override fun showNotificationEnableScreen() {
-        if (!isNotificationsAllowed(this)) {
+        if (!isNotificationsAllowed()) {
             val dialog = EnableNotificationsFragment()
             dialog.show(supportFragmentManager, "EnableNotificationsFragment")
         }

@@ -16,7 +16,7 @@ interface ChatContract {
         fun scrollToBottom(smooth: Boolean = false, delay: Long = 0L)
         fun addUserMessage(message: Message)
         fun addAIMessage(message: Message)
-        fun addErrorMessage(error: Throwable, message: Message)
+        fun addErrorMessage(error: Throwable, message: Message?)
         fun addMessages(messages: List<Message>)
         /**
          * sessions defaults to null, so hiding the history needs no list; each session is paired

@@ -21,11 +21,10 @@ import md.elway.evo.persistence.AppDatabase
 import md.elway.evo.persistence.entity.Message
 import md.elway.evo.persistence.entity.Session
 import md.elway.evo.utils.NetworkUtils
-import md.elway.evo.utils.getAppRated
+import md.elway.evo.utils.appRated
 import md.elway.evo.utils.getPreferences
-import md.elway.evo.utils.getTokens
 import md.elway.evo.utils.isSubscriptionActive
-import md.elway.evo.utils.setTokens
+import md.elway.evo.utils.tokens
 
 class ChatPresenter(val context: Context, private val appDB: AppDatabase) : ChatContract.Presenter(), CoroutineScope {
   private var activeSession: Session? = null
@@ -36,7 +35,7 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
   override val coroutineContext: CoroutineContext = job + Dispatchers.Main
 
   private val chatCompletionService by lazy { ChatCompletionService() }
-  private val preferences: SharedPreferences = getPreferences(context)
+  private val preferences: SharedPreferences = context.getPreferences()
 
   /**
    * Read once on first use and kept for this presenter's lifetime.
@@ -53,15 +52,15 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
 
   private fun consumeTokens(amount: Int) {
     // The balance is clamped at 0 and never goes negative here.
-    setTokens(preferences, (getTokens(preferences) - amount).let {
+    preferences.tokens = (preferences.tokens - amount).let {
       if (it < 0) 0 else it
-    })
+    }
 
-    view?.setAvailableTokens(getTokens(preferences))
+    view?.setAvailableTokens(preferences.tokens)
   }
 
   override fun addTokens(amount: Int, notify: Boolean) {
-    setTokens(preferences, getTokens(preferences) + amount)
+    preferences.tokens = preferences.tokens + amount
 
     if (notify) {
       view?.viewMessage("You received $amount tokens")
@@ -91,7 +90,7 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
   }
 
   override fun loadState() {
-    view?.setAvailableTokens(getTokens(preferences))
+    view?.setAvailableTokens(preferences.tokens)
   }
 
   override fun onViewAttached(view: ChatContract.View) {
@@ -154,7 +153,7 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
 
     if (prompt.isBlank()) return
 
-    if (getTokens(preferences) >= 100000) {
+    if (preferences.tokens >= 100000) {
       view?.showPaywall()
       return
     }
@@ -222,7 +221,7 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
             // An empty chunk that finished on length marks the reply incomplete and stores that
             // before the empty chunk is skipped.
             if (text.isEmpty() && response.finishReason == "length") {
-              val incompleteMessage = newMessage.copy(isComplete = false)
+              val incompleteMessage = newMessage.copy(isCompleted = false)
               messageDao.update(incompleteMessage)
               view?.addAIMessage(incompleteMessage)
               newMessage = incompleteMessage
@@ -247,12 +246,12 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
               tokenToConsume = (50 * imageTokenConsumeFactor).toInt()
             }
 
-            val updatedMessage = newMessage.copy(imagePath = imagePath, text = newMessage.text + text)
+            val updatedMessage = newMessage.copy(image = imagePath, text = newMessage.text + text)
             messageDao.update(updatedMessage)
 
             view?.addAIMessage(updatedMessage)
             newMessage = updatedMessage
-            view?.setAvailableTokens(getTokens(preferences))
+            view?.setAvailableTokens(preferences.tokens)
           }
           .catch {
             if (it !is CancellationException) {
@@ -265,7 +264,7 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
         view?.scrollToBottom(true)
 
         // Regenerations and active subscriptions are never charged.
-        if (!replace && !isSubscriptionActive(preferences)) {
+        if (!replace && !preferences.isSubscriptionActive) {
           consumeTokens(tokenToConsume)
         }
 
@@ -284,11 +283,11 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
 
         // At 250 tokens or fewer, the rate prompt is shown once per session, reset in
         // startSession; after that, an empty balance without a subscription opens the market.
-        if (getTokens(preferences) <= 250) {
-          if (!rateAppBannerWasShown && !getAppRated(preferences)) {
+        if (preferences.tokens <= 250) {
+          if (!rateAppBannerWasShown && !preferences.appRated) {
             rateAppBannerWasShown = true
             view?.showRateAppScreen(false, true)
-          } else if (getTokens(preferences) <= 0 && !isSubscriptionActive(preferences)) {
+          } else if (preferences.tokens <= 0 && !preferences.isSubscriptionActive) {
             view?.showMarketFragment(true)
           }
         }

@@ -15,7 +15,7 @@ import md.elway.evo.screen.onboarding.components.StepOneFragment
 import md.elway.evo.screen.onboarding.components.StepThreeFragment
 import md.elway.evo.screen.onboarding.components.StepTwoFragment
 import md.elway.evo.utils.getPreferences
-import md.elway.evo.utils.setUserOnboarded
+import md.elway.evo.utils.isUserOnboarded
 
 class OnboardingActivity : AppCompatActivity() {
 
@@ -67,7 +67,7 @@ class OnboardingActivity : AppCompatActivity() {
         // Removes the whole task rather than only this activity, then records that onboarding
         // finished.
         finishAndRemoveTask()
-        getPreferences(this).setUserOnboarded(true)
+        getPreferences().isUserOnboarded = true
     }
 
     fun goToNextPage() {

@@ -10,8 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import md.elway.evo.R
 import md.elway.evo.utils.getPreferences
-import md.elway.evo.utils.getTokens
-import md.elway.evo.utils.setTokens
+import md.elway.evo.utils.tokens
 
 class EnableNotificationsFragment : BottomSheetDialogFragment(R.layout.enable_notifications_fragment) {
 
@@ -23,7 +22,7 @@ class EnableNotificationsFragment : BottomSheetDialogFragment(R.layout.enable_no
                     it.getPreferences()?.apply {
                         // Adds 250 tokens only on grant; a denial leaves the balance and the sheet
                         // unchanged.
-                        setTokens(getTokens() + 250)
+                        tokens = tokens + 250
                     }
 
                 }

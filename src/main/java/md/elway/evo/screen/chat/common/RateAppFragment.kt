@@ -7,10 +7,9 @@ import android.widget.Button
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import md.elway.evo.R
 import md.elway.evo.utils.IntentUtils
+import md.elway.evo.utils.appRated
 import md.elway.evo.utils.getPreferences
-import md.elway.evo.utils.setAppRated
-import md.elway.evo.utils.setTokens
-import md.elway.evo.utils.getTokens
+import md.elway.evo.utils.tokens
 
 class RateAppFragment : BottomSheetDialogFragment(R.layout.rate_app_fragment) {
 
@@ -33,8 +32,8 @@ class RateAppFragment : BottomSheetDialogFragment(R.layout.rate_app_fragment) {
                 // The rating and any reward are stored after the store is opened, before
                 // dismissing.
                 it.getPreferences().apply {
-                    setAppRated(true)
-                    if (showRewardOnAction) setTokens(getTokens() + 250)
+                    appRated = true
+                    if (showRewardOnAction) tokens = tokens + 250
                 }
                 dismissAllowingStateLoss()
             }

@@ -9,10 +9,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import md.elway.evo.R
 import md.elway.evo.screen.chat.ChatActivity
 import md.elway.evo.screen.chat.ChatContract
+import md.elway.evo.utils.appShared
 import md.elway.evo.utils.getPreferences
-import md.elway.evo.utils.getTokens
-import md.elway.evo.utils.setAppShared
-import md.elway.evo.utils.setTokens
+import md.elway.evo.utils.tokens
 
 class ShareAppFragment : BottomSheetDialogFragment(R.layout.share_app_fragment) {
 
@@ -25,7 +24,7 @@ class ShareAppFragment : BottomSheetDialogFragment(R.layout.share_app_fragment) 
         // Only a ChatActivity host can show the ads; any other host skips the check.
         val context = activity as? ChatActivity
         context?.let { ctx ->
-            val tokens = ctx.getPreferences().getTokens()
+            val tokens = ctx.getPreferences().tokens
             if (tokens <= 0) (ctx as ChatContract.View).showNoTokenAds()
         }
     }
@@ -38,8 +37,8 @@ class ShareAppFragment : BottomSheetDialogFragment(R.layout.share_app_fragment) 
             activity?.let {
                 // The shared flag and 250 extra tokens are stored before the chooser opens.
                 it.getPreferences().apply {
-                    setAppShared(true)
-                    setTokens(getTokens() + 250)
+                    appShared = true
+                    tokens = tokens + 250
                 }
                 ShareCompat.IntentBuilder(it)
                     .setType("text/plain")

@@ -16,11 +16,10 @@ import md.elway.evo.core.isNotificationsAllowed
 import md.elway.evo.screen.chat.ChatActivity
 import md.elway.evo.screen.common.PaywallActivity
 import md.elway.evo.utils.IntentUtils
-import md.elway.evo.utils.getAppRated
-import md.elway.evo.utils.getAppShared
+import md.elway.evo.utils.appRated
+import md.elway.evo.utils.appShared
 import md.elway.evo.utils.getPreferences
-import md.elway.evo.utils.getTokens
-import md.elway.evo.utils.setAppRated
+import md.elway.evo.utils.tokens
 
 /**
  * Bottom sheet with ways to get more tokens. Every button needs a ChatActivity host; under any
@@ -134,7 +133,7 @@ class TokenMarketFragment : BottomSheetDialogFragment(R.layout.token_market_frag
                 // The reward is granted as soon as the store opens, and nothing checks that a
                 // review was left. Saving the flag keeps the button hidden on later openings;
                 // hiding the view covers this one.
-                preferences.setAppRated(true)
+                preferences.appRated = true
 
                 visibility = View.GONE
 
@@ -145,9 +144,9 @@ class TokenMarketFragment : BottomSheetDialogFragment(R.layout.token_market_frag
 
             // Shown only when all three hold: the app is not yet rated, the remote config flag is
             // on, and the balance is zero or less. A balance of 1 hides it.
-            visibility = if (!preferences.getAppRated()
+            visibility = if (!preferences.appRated
                     && Firebase.remoteConfig.getBoolean("reward_for_review")
-                    && preferences.getTokens() <= 0L) View.VISIBLE else View.GONE
+                    && preferences.tokens <= 0L) View.VISIBLE else View.GONE
         }
 
         view.findViewById<View>(R.id.share_app_reward_btn).apply {
@@ -161,7 +160,7 @@ class TokenMarketFragment : BottomSheetDialogFragment(R.layout.token_market_frag
 
             // This sheet never sets the shared flag, so the button stays until it is set
             // elsewhere.
-            visibility = if (!preferences.getAppShared()) View.VISIBLE else View.GONE
+            visibility = if (!preferences.appShared) View.VISIBLE else View.GONE
         }
 
         (dialog as? BottomSheetDialog)?.behavior?.apply {

@@ -1,9 +1,15 @@
-package md.elway.evoasist.utils
+package md.elway.evo.utils
 
+import android.content.Context
+import android.net.Uri
+import java.io.File
+import java.net.URL
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 object NetworkUtils {
 
@@ -25,11 +31,26 @@ object NetworkUtils {
         return !isNetworkConnectionError(e)
     }
 
-    private fun isNetworkException(e: Throwable): Boolean {
+    fun isNetworkException(e: Throwable): Boolean {
         return e is UnknownHostException
                 || e is SocketException
                 || e is SocketTimeoutException
                 || e is SSLHandshakeException
+    }
+
+    /**
+     * Downloads url into the app's storage, off the main thread. Returns the file's file:// URI, or null
+     * when the download fails.
+     */
+    suspend fun downloadFile(context: Context, url: String): String? = withContext(Dispatchers.IO) {
+        try {
+            val file = File(File(context.filesDir, "images").apply { mkdirs() }, Uri.parse(url).lastPathSegment!!)
+            URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+            Uri.fromFile(file).toString()
+        } catch (e: Exception) {
+            Log.error(e)
+            null
+        }
     }
 
 }

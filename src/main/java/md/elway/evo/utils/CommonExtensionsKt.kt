@@ -1,6 +1,6 @@
 @file:JvmName("CommonExtensionsKt")
 
-package md.elway.evoasist.utils
+package md.elway.evo.utils
 
 import android.content.Context
 import android.content.Intent
@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.edit
 import java.io.Serializable
+import md.elway.evo.core.PreferenceKeys
 
 /**
  * All settings share this one private file; renaming it or the keys makes reads fall back to
@@ -30,10 +31,66 @@ var SharedPreferences.model: String
     }
 
 var SharedPreferences.tokens: Long
-    get() = getLong("tokens", 500)
+    get() = getLong(PreferenceKeys.TOKENS, PreferenceKeys.DEFAULT_TOKENS.toLong())
     set(value) {
         edit {
-            putLong("tokens", value)
+            putLong(PreferenceKeys.TOKENS, value)
+        }
+    }
+
+var SharedPreferences.tokenPurchased: Boolean
+    get() = getBoolean(PreferenceKeys.TOKEN_PURCHASED, false)
+    set(value) {
+        edit {
+            putBoolean(PreferenceKeys.TOKEN_PURCHASED, value)
+        }
+    }
+
+var SharedPreferences.isSubscriptionActive: Boolean
+    get() = getBoolean(PreferenceKeys.IS_SUBSCRIPTION_ACTIVE, false)
+    set(value) {
+        edit {
+            putBoolean(PreferenceKeys.IS_SUBSCRIPTION_ACTIVE, value)
+        }
+    }
+
+var SharedPreferences.isUserOnboarded: Boolean
+    get() = getBoolean(PreferenceKeys.IS_USER_ONBOARDED, false)
+    set(value) {
+        edit {
+            putBoolean(PreferenceKeys.IS_USER_ONBOARDED, value)
+        }
+    }
+
+var SharedPreferences.appRated: Boolean
+    get() = getBoolean(PreferenceKeys.APP_RATED, false)
+    set(value) {
+        edit {
+            putBoolean(PreferenceKeys.APP_RATED, value)
+        }
+    }
+
+var SharedPreferences.appShared: Boolean
+    get() = getBoolean(PreferenceKeys.APP_SHARED, false)
+    set(value) {
+        edit {
+            putBoolean(PreferenceKeys.APP_SHARED, value)
+        }
+    }
+
+var SharedPreferences.monthlyPrice: String?
+    get() = getString(PreferenceKeys.MONTHLY_PRICE, null)
+    set(value) {
+        edit {
+            putString(PreferenceKeys.MONTHLY_PRICE, value)
+        }
+    }
+
+var SharedPreferences.yearlyPrice: String?
+    get() = getString(PreferenceKeys.YEARLY_PRICE, null)
+    set(value) {
+        edit {
+            putString(PreferenceKeys.YEARLY_PRICE, value)
         }
     }
 
