@@ -1,12 +1,26 @@
 package md.elway.evo
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.FirebaseApp
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import java.time.Duration
+import md.elway.evo.core.Application
+import kotlinx.coroutines.runBlocking
 import md.elway.evo.di.CommonActivityComponent
+import md.elway.evo.screen.chat.ChatActivity
+import md.elway.evo.screen.chat.component.ListItemAIMessageView
+import md.elway.evo.utils.getPreferences
+import md.elway.evo.utils.isUserOnboarded
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -16,7 +30,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     /** The app's database, opened the way the app's module opens it. */
-    val db by lazy { CommonActivityComponent().roomWebAppDb(org.robolectric.RuntimeEnvironment.getApplication()) }
+    val db by lazy { CommonActivityComponent().roomWebAppDb(RuntimeEnvironment.getApplication()) }
+
+    val prefs get() = RuntimeEnvironment.getApplication().getPreferences()
 
     @After
     fun dropFirebase() {
@@ -27,10 +43,45 @@ abstract class AppTest {
     fun idleUntil(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (condition()) return
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             Thread.sleep(10)
         }
+    }
+
+    /** Points the app's bridge setting (Remote Config, after the Application's defaults) at url. */
+    fun pointAppAtBridge(url: String = System.getProperty(AiBridgeRunListener.BRIDGE_URL)!!) {
+        val remoteConfig = Firebase.remoteConfig
+        idleUntil("Remote Config defaults") { remoteConfig.getString(Application.REMOTE_PROPERTY_AI_BRIDGE_URL).isNotEmpty() }
+        val defaults = remoteConfig.all.mapValues { it.value.asString() } + (Application.REMOTE_PROPERTY_AI_BRIDGE_URL to url)
+        val task = remoteConfig.setDefaultsAsync(defaults)
+        idleUntil("the new bridge address") { task.isComplete }
+    }
+
+    /** An onboarded user's chat screen, once its new session is stored, talking to the bridge stand-in. */
+    fun startChat(): ChatActivity {
+        prefs.isUserOnboarded = true
+        val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        idleUntil("a new session") { runBlocking { db.sessions().getAll() }.isNotEmpty() }
+        pointAppAtBridge()
+        return activity
+    }
+
+    fun ChatActivity.send(text: String) {
+        findViewById<EditText>(R.id.messageInput).setText(text)
+        click(R.id.send_message_input_btn)
+    }
+
+    /** Clicks a view; a click that asks the bridge returns once the answer has streamed in. */
+    fun ChatActivity.click(id: Int, on: View = window.decorView) {
+        on.findViewById<View>(id).performClick()
+        idleUntil("the stream to end") { findViewById<View>(R.id.loader).visibility == View.GONE }
+    }
+
+    fun lastSessionMessages() = runBlocking { db.messages().getBySession(db.sessions().getAll().maxOf { it.id }) }
+
+    fun ChatActivity.aiRows() = findViewById<RecyclerView>(R.id.messages_view).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ListItemAIMessageView>()
     }
 }
