@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import java.io.File
+import md.elway.evo.screen.common.PaywallActivity
 import md.elway.evo.utils.isSubscriptionActive
 import md.elway.evo.utils.tokens
 import org.junit.Assert.assertEquals
@@ -48,6 +49,17 @@ class ChatTest : AppTest() {
         activity.send("Hello bridge")
 
         assertEquals(1000L, prefs.tokens)
+    }
+
+    @Test
+    fun aHugeBalanceOpensThePaywallInstead() {
+        val activity = startChat()
+        prefs.tokens = 100_000
+
+        activity.send("Hello bridge")
+
+        assertEquals(PaywallActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(emptyList<Any>(), lastSessionMessages())
     }
 
     @Test

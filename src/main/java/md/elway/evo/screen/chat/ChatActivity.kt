@@ -343,6 +343,8 @@ class ChatActivity() : Hilt_ChatActivity(),
 
         when (data?.getString("type")) {
             "token_giveaway" -> {
+                // Handled once: the screen resumes again when the paywall closes.
+                intent.removeExtra("type")
                 presenter.addTokens(data?.getString("amount")?.toIntOrNull()?:0, false)
                 startActivity(Intent(this, PaywallActivity::class.java))
             }

@@ -10,14 +10,14 @@ import com.google.android.gms.ads.FullScreenContentCallback
 
 abstract class InterstitialAdLoadCallback : AdLoadCallback<InterstitialAd>()
 
-class InterstitialAd private constructor() {
+class InterstitialAd private constructor(private val adUnitId: String) {
     var fullScreenContentCallback: FullScreenContentCallback? = null
 
-    fun show(activity: Activity) = AdsStandIn.show({ fullScreenContentCallback })
+    fun show(activity: Activity) = AdsStandIn.show(adUnitId, { fullScreenContentCallback })
 
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: InterstitialAdLoadCallback) =
-            AdsStandIn.load(loadCallback, InterstitialAd())
+            AdsStandIn.load(adUnitId, loadCallback, InterstitialAd(adUnitId))
     }
 }

@@ -13,17 +13,17 @@ class RewardItem(val amount: Int, val type: String)
 
 abstract class RewardedAdLoadCallback : AdLoadCallback<RewardedAd>()
 
-class RewardedAd private constructor() {
+class RewardedAd private constructor(private val adUnitId: String) {
     var fullScreenContentCallback: FullScreenContentCallback? = null
 
     fun show(activity: Activity, onUserEarnedRewardListener: OnUserEarnedRewardListener) =
-        AdsStandIn.show({ fullScreenContentCallback }) {
+        AdsStandIn.show(adUnitId, { fullScreenContentCallback }) {
             onUserEarnedRewardListener.onUserEarnedReward(RewardItem(1, "reward"))
         }
 
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: RewardedAdLoadCallback) =
-            AdsStandIn.load(loadCallback, RewardedAd())
+            AdsStandIn.load(adUnitId, loadCallback, RewardedAd(adUnitId))
     }
 }
