@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import java.io.File
+import md.elway.evo.screen.chat.ChatActivity
 import md.elway.evo.screen.common.PaywallActivity
 import md.elway.evo.utils.isSubscriptionActive
 import md.elway.evo.utils.tokens
@@ -104,15 +105,18 @@ class ChatTest : AppTest() {
         assertEquals(listOf("user", "assistant"), lastSessionMessages().map { it.role })
     }
 
+    private fun ChatActivity.errorText() = (findViewById<View>(R.id.retry_btn).parent as View).findViewById<TextView>(R.id.text).text.toString()
+
     @Test
-    fun failedRequestShowsTheNetworkErrorWhoseRetrySendsAgain() {
+    fun failedRequestShowsTheNetworkOrUnknownErrorWhoseRetrySendsAgain() {
         val activity = startChat()
-        pointAppAtBridge("https://127.0.0.1:1")
-
+        pointAppAtBridge(System.getProperty(AiBridgeRunListener.BRIDGE_URL) + "/nowhere")
         activity.send("Hello bridge")
+        assertEquals(activity.getString(R.string.alert_unknown_error), activity.errorText())
 
-        val error = activity.findViewById<View>(R.id.retry_btn).parent as View
-        assertEquals(activity.getString(R.string.alert_network_error), error.findViewById<TextView>(R.id.text).text.toString())
+        pointAppAtBridge("https://127.0.0.1:1")
+        activity.send("Hello bridge")
+        assertEquals(activity.getString(R.string.alert_network_error), activity.errorText())
 
         pointAppAtBridge()
         activity.click(R.id.retry_btn)
