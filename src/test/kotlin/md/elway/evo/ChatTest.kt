@@ -123,6 +123,8 @@ class ChatTest : AppTest() {
 
         idleUntil("the reply row") { activity.aiRows().size == 1 }
         assertEquals("You said: Hello bridge", activity.aiRows().single().findViewById<TextView>(R.id.text).text.toString())
+        assertEquals("user" to "Hello bridge", lastSessionMessages().dropLast(1).last().let { it.role to it.text })
+        assertEquals("assistant" to "You said: Hello bridge", lastSessionMessages().last().let { it.role to it.text })
     }
 
     @Test

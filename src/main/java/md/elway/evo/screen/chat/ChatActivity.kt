@@ -76,10 +76,11 @@ class ChatActivity() : Hilt_ChatActivity(),
     private fun initUI() {
         adapter =
             ListAdapter(this@ChatActivity) { event, _ ->
-                event.message?.let {
+                // A reply that got no text was not kept, so the last question is sent again instead.
+                event.message?.takeIf { it.text.isNotBlank() }?.let {
                     presenter.regenerateMessage(it)
-                    clearChatErrors()
-                }
+                } ?: presenter.resendLast()
+                clearChatErrors()
             }
 
         val itemLayoutManager = LinearLayoutManager(this@ChatActivity)
