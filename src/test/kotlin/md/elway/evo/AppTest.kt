@@ -50,14 +50,21 @@ abstract class AppTest {
         }
     }
 
-    /** Points the app's bridge setting (Remote Config, after the Application's defaults) at url. */
-    fun pointAppAtBridge(url: String = System.getProperty(AiBridgeRunListener.BRIDGE_URL)!!) {
+    /** Waits until the Application's Remote Config defaults have landed (they are set asynchronously). */
+    fun awaitAppDefaults() =
+        idleUntil("Remote Config defaults") { Firebase.remoteConfig.getString(Application.REMOTE_PROPERTY_AI_BRIDGE_URL).isNotEmpty() }
+
+    /** Sets one Remote Config value as the app sees it when nothing is fetched: the Application's defaults but key. */
+    fun setRemoteDefault(key: String, value: String) {
+        awaitAppDefaults()
         val remoteConfig = Firebase.remoteConfig
-        idleUntil("Remote Config defaults") { remoteConfig.getString(Application.REMOTE_PROPERTY_AI_BRIDGE_URL).isNotEmpty() }
-        val defaults = remoteConfig.all.mapValues { it.value.asString() } + (Application.REMOTE_PROPERTY_AI_BRIDGE_URL to url)
-        val task = remoteConfig.setDefaultsAsync(defaults)
-        idleUntil("the new bridge address") { task.isComplete }
+        val task = remoteConfig.setDefaultsAsync(remoteConfig.all.mapValues { it.value.asString() } + (key to value))
+        idleUntil("Remote Config $key") { task.isComplete }
     }
+
+    /** Points the app's bridge setting at url. */
+    fun pointAppAtBridge(url: String = System.getProperty(AiBridgeRunListener.BRIDGE_URL)!!) =
+        setRemoteDefault(Application.REMOTE_PROPERTY_AI_BRIDGE_URL, url)
 
     /** An onboarded user's chat screen, once its new session is stored, talking to the bridge stand-in. */
     fun startChat(): ChatActivity {

@@ -7,8 +7,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.google.android.gms.ads.AdsStandIn
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.ktx.remoteConfig
 import md.elway.evo.core.Application
 import md.elway.evo.screen.chat.ChatActivity
 import md.elway.evo.screen.chat.common.EnableNotificationsFragment
@@ -88,8 +86,7 @@ class MarketTest : AppTest() {
     @Test
     fun rateRewardShowsOnlyUnratedWithRewardsOnAndNoTokens() {
         val activity = startChat()
-        val defaults = Firebase.remoteConfig.all.mapValues { it.value.asString() } + (Application.REMOTE_PROPERTY_REWARD_FOR_REVIEW to "true")
-        Firebase.remoteConfig.setDefaultsAsync(defaults).also { task -> idleUntil("reward_for_review") { task.isComplete } }
+        setRemoteDefault(Application.REMOTE_PROPERTY_REWARD_FOR_REVIEW, "true")
         assertEquals(View.GONE, activity.openMarket().findViewById<View>(R.id.rate_app_reward_btn).visibility)
         activity.sheet(TokenMarketFragment.TAG)!!.dismiss()
 

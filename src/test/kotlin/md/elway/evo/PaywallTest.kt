@@ -7,8 +7,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.ktx.remoteConfig
 import md.elway.evo.screen.common.PaywallActivity
 import md.elway.evo.utils.isSubscriptionActive
 import org.junit.Assert.assertEquals
@@ -31,7 +29,7 @@ class PaywallTest : AppTest() {
 
     /** The paywall as the app opens it, once the Application's Remote Config defaults are in. */
     private fun openPaywall(): ActivityScenario<PaywallActivity> {
-        idleUntil("Remote Config defaults") { Firebase.remoteConfig.getString("sub_btn_title").isNotEmpty() }
+        awaitAppDefaults()
         return ActivityScenario.launch(PaywallActivity::class.java)
     }
 
