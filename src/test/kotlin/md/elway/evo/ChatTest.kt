@@ -121,6 +121,10 @@ class ChatTest : AppTest() {
         pointAppAtBridge()
         activity.click(R.id.retry_btn)
 
+        // the retry reads the chat before it sends, so the stream starts after the click returns
+        idleUntil("the retried reply") {
+            activity.findViewById<View>(R.id.loader).visibility == View.GONE && lastSessionMessages().last().role == "assistant"
+        }
         idleUntil("the reply row") { activity.aiRows().size == 1 }
         assertEquals("You said: Hello bridge", activity.aiRows().single().findViewById<TextView>(R.id.text).text.toString())
         assertEquals("user" to "Hello bridge", lastSessionMessages().dropLast(1).last().let { it.role to it.text })
