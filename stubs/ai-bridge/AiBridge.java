@@ -7,7 +7,7 @@
 // POST /chatCompletion (headers aibsg, aibpf, aibmd; body {"messages":[{"role":..,"content":..}]}): refused with
 // 403 unless aibsg, AES-GCM under the app's key (md.elway.evo.utils.Crypto), decrypts to the body. The answer is
 // text/event-stream lines `data: {"content":"..."}`. A reply of more than MAX_WORDS words is cut there and ends with
-// {"content":"","finishReason":"length"}; a last user message with empty text after it ("continue") gets the rest.
+// {"content":"","finishReason":"length"}; a last user message "continue" right after such a reply gets the rest.
 // A last user message that starts with /imagine gets one chunk: the https URL of a PNG made from the prompt,
 // served at /images/.
 package aibridge;
@@ -131,16 +131,17 @@ public final class AiBridge {
             exchange.getResponseHeaders().set("Content-Type", "text/event-stream");
             exchange.sendResponseHeaders(200, 0);
             OutputStream out = exchange.getResponseBody();
-            String prompt = lastPrompt(messages);
+            String[] last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
+            boolean carryOn = last != null && last[0].equals("user") && last[1].equals("continue") && messages.size() > 1
+                    && messages.get(messages.size() - 2)[0].equals("assistant");
+            String prompt = lastPrompt(carryOn ? messages.subList(0, messages.size() - 1) : messages);
             if (prompt.startsWith("/imagine")) {
                 send(out, "{\"content\":\"" + url() + "/images/" + makeImage(prompt) + ".png\"}");
                 return;
             }
             List<String> words = Arrays.asList(reply(prompt).split(" "));
             int from = 0;
-            String[] last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
-            if (last != null && last[0].equals("user") && last[1].isEmpty() && messages.size() > 1
-                    && messages.get(messages.size() - 2)[0].equals("assistant")) {
+            if (carryOn) {
                 // continue: the words already sent stand in the assistant's last reply
                 from = Math.min(words.size(), messages.get(messages.size() - 2)[1].trim().split(" +").length);
             }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Robolectric keeps static state between tests: each test starts the Application anew, so the default
@@ -66,10 +67,14 @@ abstract class AppTest {
     fun pointAppAtBridge(url: String = System.getProperty(AiBridgeRunListener.BRIDGE_URL)!!) =
         setRemoteDefault(Application.REMOTE_PROPERTY_AI_BRIDGE_URL, url)
 
+    /** The last chat screen that startChat started. */
+    lateinit var chat: ActivityController<ChatActivity>
+
     /** An onboarded user's chat screen, once its new session is stored, talking to the bridge stand-in. */
     fun startChat(): ChatActivity {
         prefs.isUserOnboarded = true
-        val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        chat = Robolectric.buildActivity(ChatActivity::class.java).setup()
+        val activity = chat.get()
         idleUntil("a new session") { runBlocking { db.sessions().getAll() }.isNotEmpty() }
         pointAppAtBridge()
         return activity

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import md.elway.evo.screen.chat.ChatActivity
 import md.elway.evo.screen.common.PaywallActivity
@@ -39,6 +40,7 @@ class ChatTest : AppTest() {
         assertEquals(listOf("user" to "Hello bridge", "assistant" to "You said: Hello bridge"), lastSessionMessages().map { it.role to it.text })
         idleUntil("the reply row") { activity.aiRows().size == 1 }
         assertEquals("You said: Hello bridge", activity.aiRows().single().findViewById<TextView>(R.id.text).text.toString())
+        assertEquals(View.VISIBLE, activity.aiRows().single().findViewById<View>(R.id.text).visibility)
         assertEquals(1000L - chargeFor("You said: Hello bridge"), prefs.tokens)
     }
 
@@ -53,14 +55,18 @@ class ChatTest : AppTest() {
     }
 
     @Test
-    fun aHugeBalanceOpensThePaywallInstead() {
+    fun anEmptyBalanceOpensThePaywallInsteadUnlessSubscribed() {
         val activity = startChat()
-        prefs.tokens = 100_000
+        prefs.tokens = 0
 
         activity.send("Hello bridge")
 
         assertEquals(PaywallActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(emptyList<Any>(), lastSessionMessages())
+
+        prefs.isSubscriptionActive = true
+        activity.send("Hello bridge")
+        assertEquals(listOf("user", "assistant"), lastSessionMessages().map { it.role })
     }
 
     @Test
@@ -103,6 +109,31 @@ class ChatTest : AppTest() {
 
         assertEquals("You said: " + words(25), activity.aiRows().single().findViewById<TextView>(R.id.text).text.toString())
         assertEquals(listOf("user", "assistant"), lastSessionMessages().map { it.role })
+    }
+
+    private fun ChatActivity.rowTexts() = findViewById<RecyclerView>(R.id.messages_view).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text).text.toString() }
+    }
+
+    @Test
+    fun aFailedRegenerationKeepsTheAnswerItsRetryAsksAgainAndANewErrorReplacesTheLast() {
+        val activity = startChat()
+        activity.send(words(25))
+        val stored = lastSessionMessages().map { it.text }
+        val bridge = System.getProperty(AiBridgeRunListener.BRIDGE_URL)
+
+        pointAppAtBridge("$bridge/nowhere")
+        activity.click(R.id.regenerate_btn, activity.aiRows().single())
+        assertEquals(stored, lastSessionMessages().map { it.text })
+
+        pointAppAtBridge("https://127.0.0.1:1")
+        activity.click(R.id.retry_btn)
+        assertEquals(activity.getString(R.string.alert_network_error), activity.rowTexts().last())
+
+        pointAppAtBridge("$bridge/nowhere")
+        activity.click(R.id.continue_btn, activity.aiRows().single())
+        idleUntil("the rows") { true }
+        assertEquals(activity.getString(R.string.alert_unknown_error), activity.rowTexts().last())
     }
 
     private fun ChatActivity.errorText() = (findViewById<View>(R.id.retry_btn).parent as View).findViewById<TextView>(R.id.text).text.toString()
@@ -165,5 +196,12 @@ class ChatTest : AppTest() {
         idleUntil("the speech engine") { activity.tts != null }
         shadowOf(activity.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
         assertEquals("You said: hello voice", shadowOf(activity.tts).lastSpokenText)
+
+        // each reading takes a new engine and lets the last one go, as leaving the screen does
+        val first = activity.tts!!
+        activity.aiRows().single().findViewById<View>(R.id.spell_message_btn).performClick()
+        assertTrue(shadowOf(first).isShutdown)
+        chat.pause().stop().destroy()
+        assertTrue(shadowOf(activity.tts).isShutdown)
     }
 }

@@ -184,7 +184,7 @@ class MarketTest : AppTest() {
         assertNull(activity.sheet("RateAppFragment"))
         assertNull(activity.sheet(TokenMarketFragment.TAG))
 
-        prefs.tokens = 0
+        prefs.tokens = 1
         activity.send("Hello bridge")
         idleUntil("the market sheet") { activity.sheet(TokenMarketFragment.TAG) != null }
         assertTrue(activity.sheet(TokenMarketFragment.TAG)!!.requireArguments().getBoolean("showAdsOnClose"))

@@ -65,9 +65,9 @@ class AIBridgeProvider {
 
                     // Each non-blank line carries one JSON chunk, optionally prefixed with "data:"
                     if (line != null && line.isNotBlank()) {
-                        // Only the first "data:" is removed, so a line without that prefix is
+                        // Only a leading "data:" is removed, so a line without that prefix is
                         // decoded unchanged.
-                        val data = line.replaceFirst("data:", "")
+                        val data = line.removePrefix("data:")
                         // A line that does not decode as a response object throws, which ends the
                         // flow with that exception.
                         val response = json.decodeFromString(AIBridgeChatCompletionResponse.serializer(), data)

@@ -146,6 +146,7 @@ public final class Application_HiltComponents {
           ApplicationContextModule.class,
           ActivityRetainedCBuilderModule.class,
           ServiceCBuilderModule.class,
+          CommonActivityComponent.class,
           HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class
       }
   )
@@ -186,15 +187,14 @@ public final class Application_HiltComponents {
   }
 
   /**
-   * CommonActivityComponent is installed here as a module, so its bindings reach every activity
-   * and its fragments and views. Implementing ChatActivity_GeneratedInjector lets this component
-   * inject ChatActivity.
+   * CommonActivityComponent is installed in SingletonC, so its bindings reach every activity and
+   * its fragments and views, and all of them share one database. Implementing
+   * ChatActivity_GeneratedInjector lets this component inject ChatActivity.
    */
   @Subcomponent(
       modules = {
           FragmentCBuilderModule.class,
           ViewCBuilderModule.class,
-          CommonActivityComponent.class,
           HiltWrapper_ActivityModule.class,
           HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }

@@ -5,6 +5,7 @@ import androidx.room.Room
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Singleton
 import md.elway.evo.persistence.AppDatabase
 import md.elway.evo.persistence.MessageDao
 import md.elway.evo.persistence.SessionDao
@@ -24,6 +25,7 @@ class CommonActivityComponent {
      * drops all tables, losing stored sessions and messages.
      */
     @Provides
+    @Singleton
     fun roomWebAppDb(@ApplicationContext context: Context): AppDatabase = Room
         .databaseBuilder(context, AppDatabase::class.java, "history-db")
         .fallbackToDestructiveMigration()

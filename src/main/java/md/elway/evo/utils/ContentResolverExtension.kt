@@ -16,7 +16,7 @@ fun ContentResolver.addFile(
     mimeType: String? = null,
     name: String? = null
 ) {
-    // Without a given name, content URIs get a random UUID as the file name.
+    // Without a given name, content URIs take their provider's display name, else a random UUID.
     val filename = name ?: UriUtils.getName(context, sourceUri)
     val mime = mimeType ?: UriUtils.getMimeType(context, sourceUri)
     val values = ContentValues().apply {

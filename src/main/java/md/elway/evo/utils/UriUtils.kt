@@ -2,6 +2,7 @@ package md.elway.evo.utils
 
 import android.content.Context
 import android.net.Uri
+import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import java.io.File
 import java.net.URI
@@ -36,8 +37,9 @@ object UriUtils {
         if (uri.scheme == "file") {
             uri.lastPathSegment
         } else {
-            // Only file URIs give a real name; every other scheme gets a new UUID on each call.
-            null
+            // Other URIs ask their provider for a display name; without one, each call gets a new UUID.
+            context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                ?.use { if (it.moveToFirst()) it.getString(0) else null }
         } ?: UUID.randomUUID().toString()
 
     /**

@@ -64,6 +64,11 @@ class ChatActivity : BaseActivityView<ChatContract.View, ChatContract.Presenter>
         })
     }
 
+    override fun onStop() {
+        unregisterReceiver(broadcastEventsReceiver)
+        super.onStop()
+    }
+
     private fun initUI() {
         val adapter = ListAdapter(this)
         val manager = LinearLayoutManager(this)
@@ -142,7 +147,7 @@ class ChatActivity : BaseActivityView<ChatContract.View, ChatContract.Presenter>
         messagesItems.add(messagesItems.size, PromtListItem(text))
         itemListView.scrollToPosition(messagesItems.size - 1)
 
-        listAdapter.notifyItemInserted(messagesItems.size)
+        listAdapter.notifyItemInserted(messagesItems.size - 1)
 
         clearInput()
     }
@@ -154,7 +159,7 @@ class ChatActivity : BaseActivityView<ChatContract.View, ChatContract.Presenter>
         messagesItems.add(messagesItems.size, AnswerListItem(text))
         itemListView.scrollToPosition(messagesItems.size - 1)
 
-        listAdapter.notifyItemInserted(messagesItems.size)
+        listAdapter.notifyItemInserted(messagesItems.size - 1)
 
         // A size of 2 means the first prompt and its first answer. After cleanHistory the count
         // starts again and can reach 2 again.

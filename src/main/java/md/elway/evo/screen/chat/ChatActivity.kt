@@ -209,7 +209,7 @@ class ChatActivity() : Hilt_ChatActivity(),
             adapter.notifyItemChanged(messagesItems.indexOf(it))
         } ?: run {
             messagesItems.add(messagesItems.size, AIMessageListItem(message))
-            adapter.notifyItemInserted(messagesItems.size)
+            adapter.notifyItemInserted(messagesItems.size - 1)
         }
     }
 
@@ -217,9 +217,9 @@ class ChatActivity() : Hilt_ChatActivity(),
         val errorText = getString(
             if (NetworkUtils.isNetworkException(error)) R.string.alert_network_error else R.string.alert_unknown_error
         )
-        messagesItems.removeIf { it is ErrorMessageListItem }
+        if (messagesItems.removeIf { it is ErrorMessageListItem }) adapter.notifyDataSetChanged()
         messagesItems.add(messagesItems.size, ErrorMessageListItem(errorText, message))
-        adapter.notifyItemInserted(messagesItems.size)
+        adapter.notifyItemInserted(messagesItems.size - 1)
         Log.error(error)
     }
 
@@ -238,13 +238,13 @@ class ChatActivity() : Hilt_ChatActivity(),
     }
 
     override fun addUserMessage(message: Message) {
-        messagesItems.removeIf { it is ErrorMessageListItem }
+        if (messagesItems.removeIf { it is ErrorMessageListItem }) adapter.notifyDataSetChanged()
         messagesItems.lastOrNull { it.message?.isCompleted == false }?.let {
             it.message = it.message?.copy(isCompleted = true)
             adapter.notifyItemChanged(messagesItems.indexOf(it))
         }
         messagesItems.add(messagesItems.size, UserMessageListItem(message))
-        adapter.notifyItemInserted(messagesItems.size)
+        adapter.notifyItemInserted(messagesItems.size - 1)
     }
 
     fun clearChatErrors() {
@@ -332,6 +332,11 @@ class ChatActivity() : Hilt_ChatActivity(),
         if (speechToTextUsed) {
             speakText(message.text)
         }
+    }
+
+    override fun onDestroy() {
+        tts?.shutdown()
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -498,6 +503,7 @@ class ChatActivity() : Hilt_ChatActivity(),
     override fun speakText(content: String) {
         if (content.isEmpty()) return
         val activity = this
+        tts?.shutdown()
         tts = TextToSpeech(
             activity
         ) { status ->

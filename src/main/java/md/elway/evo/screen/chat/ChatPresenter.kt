@@ -153,7 +153,7 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
 
     if (prompt.isBlank()) return
 
-    if (preferences.tokens >= 100000) {
+    if (preferences.tokens <= 0 && !preferences.isSubscriptionActive) {
       view?.showPaywall()
       return
     }
@@ -246,7 +246,7 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
               tokenToConsume = (50 * imageTokenConsumeFactor).toInt()
             }
 
-            val updatedMessage = newMessage.copy(image = imagePath, text = newMessage.text + text)
+            val updatedMessage = newMessage.copy(image = imagePath ?: newMessage.image, text = newMessage.text + text)
             messageDao.update(updatedMessage)
 
             view?.addAIMessage(updatedMessage)
@@ -255,7 +255,8 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
           }
           .catch {
             if (it !is CancellationException) {
-              view?.addErrorMessage(it, newMessage)
+              // A failed regeneration keeps its stored answer, which the retry regenerates again.
+              view?.addErrorMessage(it, appendTo ?: newMessage)
             }
           }
           .launchIn(this)
@@ -268,8 +269,8 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
           consumeTokens(tokenToConsume)
         }
 
-        // A reply that received no text is not kept.
-        if (newMessage.text.isBlank()) {
+        // A new reply that received no text is not kept; a regenerated one keeps its stored answer.
+        if (newMessage.text.isBlank() && appendTo == null) {
           messageDao.delete(newMessage)
         }
 
@@ -335,8 +336,8 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
   companion object {
     val emptyUserMessage = Message(0L, null, "", "", "user", true, false, 0L, Date())
 
-    val emptyAssistantMessage = Message(0L, null, "", "", "assistant", true, false, 0L, Date())
+    val emptyAssistantMessage = Message(0L, null, "", null, "assistant", true, false, 0L, Date())
 
-    val continueMessage = emptyUserMessage.copy(prompt = "continue")
+    val continueMessage = emptyUserMessage.copy(text = "continue")
   }
 }

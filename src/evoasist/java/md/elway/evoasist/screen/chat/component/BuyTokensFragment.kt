@@ -13,13 +13,12 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import md.elway.evo.utils.getPreferences
+import md.elway.evo.utils.tokens
 import md.elway.evoasist.R
 import md.elway.evoasist.core.getApp
 import md.elway.evoasist.core.handleError
 import md.elway.evoasist.core.removeFragment
-import md.elway.evoasist.utils.getPreferences
-import md.elway.evoasist.utils.getTokens
-import md.elway.evoasist.utils.setTokens
 
 class BuyTokensFragment : DialogFragment() {
 
@@ -92,13 +91,13 @@ class BuyTokensFragment : DialogFragment() {
     private fun loadRewardedAd(ad: RewardedAd) {
         val activity = activity ?: return
         // The reward is added to the balance read here, before the ad is shown.
-        val availableTokens = getTokens(getPreferences(activity))
+        val availableTokens = activity.getPreferences().tokens
 
         // This callback runs only when the user earns the reward. Closing the ad early adds no
         // tokens.
         ad.show(activity) { item ->
             activity.removeFragment(BuyTokensFragment::class)
-            setTokens(getPreferences(activity), availableTokens + item.amount)
+            activity.getPreferences().tokens = availableTokens + item.amount
 
             // Lets other screens know the balance changed.
             activity.sendBroadcast(Intent("com.pinbox.android.TOKENS_PURCHASED"))
