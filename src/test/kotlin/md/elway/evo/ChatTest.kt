@@ -8,7 +8,6 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import md.elway.evo.screen.chat.ChatActivity
 import md.elway.evo.screen.common.PaywallActivity
@@ -111,10 +110,6 @@ class ChatTest : AppTest() {
         assertEquals(listOf("user", "assistant"), lastSessionMessages().map { it.role })
     }
 
-    private fun ChatActivity.rowTexts() = findViewById<RecyclerView>(R.id.messages_view).let { list ->
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text).text.toString() }
-    }
-
     @Test
     fun aFailedRegenerationKeepsTheAnswerItsRetryAsksAgainAndANewErrorReplacesTheLast() {
         val activity = startChat()
@@ -128,12 +123,12 @@ class ChatTest : AppTest() {
 
         pointAppAtBridge("https://127.0.0.1:1")
         activity.click(R.id.retry_btn)
-        assertEquals(activity.getString(R.string.alert_network_error), activity.rowTexts().last())
+        assertEquals(activity.getString(R.string.alert_network_error), activity.errorText())
 
         pointAppAtBridge("$bridge/nowhere")
         activity.click(R.id.continue_btn, activity.aiRows().single())
         idleUntil("the rows") { true }
-        assertEquals(activity.getString(R.string.alert_unknown_error), activity.rowTexts().last())
+        assertEquals(activity.getString(R.string.alert_unknown_error), activity.errorText())
     }
 
     private fun ChatActivity.errorText() = (findViewById<View>(R.id.retry_btn).parent as View).findViewById<TextView>(R.id.text).text.toString()
