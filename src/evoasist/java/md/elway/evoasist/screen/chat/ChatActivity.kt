@@ -13,6 +13,8 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.view.WindowCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import md.elway.evo.utils.getPreferences
+import md.elway.evo.utils.model
 import md.elway.evoasist.R
 import md.elway.evoasist.core.BaseActivityView
 import md.elway.evoasist.core.PreferenceKeys
@@ -26,8 +28,6 @@ import md.elway.evoasist.screen.chat.component.BuyTokensFragment
 import md.elway.evoasist.screen.chat.component.ListAdapter
 import md.elway.evoasist.screen.chat.component.MessageListItem
 import md.elway.evoasist.screen.chat.component.PromtListItem
-import md.elway.evoasist.utils.getPreferences
-import md.elway.evoasist.utils.setModel
 
 class ChatActivity : BaseActivityView<ChatContract.View, ChatContract.Presenter>(),
     ChatContract.View {
@@ -104,7 +104,7 @@ class ChatActivity : BaseActivityView<ChatContract.View, ChatContract.Presenter>
 
                 // The choice is saved, shown and followed by a history clear. This way the next
                 // prompt carries no context from the previous model.
-                this.getPreferences().setModel(nextModel)
+                this.getPreferences().model = nextModel
 
                 setActiveModel(nextModel)
 

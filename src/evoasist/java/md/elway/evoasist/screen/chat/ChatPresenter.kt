@@ -12,11 +12,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
+import md.elway.evo.utils.getPreferences
+import md.elway.evo.utils.model
+import md.elway.evo.utils.tokens
 import md.elway.evoasist.core.NotEnoughTokensException
-import md.elway.evoasist.utils.getModel
-import md.elway.evoasist.utils.getPreferences
-import md.elway.evoasist.utils.getTokens
-import md.elway.evoasist.utils.setTokens
 
 class ChatPresenter(context: Context) : ChatContract.Presenter(), CoroutineScope {
 
@@ -35,7 +34,7 @@ class ChatPresenter(context: Context) : ChatContract.Presenter(), CoroutineScope
         OpenAiService(Firebase.remoteConfig.getString("openai_token"), Duration.ofSeconds(MAX_TIMEOUT))
     }
 
-    private val preferences = getPreferences(context)
+    private val preferences = context.getPreferences()
 
     override fun processPromt(promt: String, msg: String) {
         if (promt.isBlank()) {
@@ -43,7 +42,7 @@ class ChatPresenter(context: Context) : ChatContract.Presenter(), CoroutineScope
         }
 
         // The balance is read once, before launch, and the deduction below starts from this value.
-        val availableTokens = getTokens(preferences)
+        val availableTokens = preferences.tokens
 
         launch {
             try {
@@ -62,7 +61,7 @@ class ChatPresenter(context: Context) : ChatContract.Presenter(), CoroutineScope
                     .bestOf(1)
                     .topP(1.0)
                     .temperature(0.7)
-                    .model(getModel(preferences))
+                    .model(preferences.model)
                     .maxTokens(MAX_TOKENS)
                     .build()
 
@@ -73,7 +72,7 @@ class ChatPresenter(context: Context) : ChatContract.Presenter(), CoroutineScope
 
                 // Subtracts the total tokens the response reports, with no floor: 1000 available
                 // and 180 used leaves 820.
-                setTokens(preferences, availableTokens - completion.usage.totalTokens)
+                preferences.tokens = availableTokens - completion.usage.totalTokens
 
                 completion.choices.forEach { chunk ->
                     val text = chunk.text.replaceFirst("\n\n", "").trim()
@@ -84,7 +83,7 @@ class ChatPresenter(context: Context) : ChatContract.Presenter(), CoroutineScope
                 }
 
                 // Reads the balance again so the view shows the value just stored.
-                view?.setAvailableTokens(getTokens(preferences))
+                view?.setAvailableTokens(preferences.tokens)
             } catch (e: Exception) {
                 view?.viewError(e)
             }
@@ -93,8 +92,8 @@ class ChatPresenter(context: Context) : ChatContract.Presenter(), CoroutineScope
 
     override fun loadState() {
         view?.run {
-            setAvailableTokens(getTokens(preferences))
-            setActiveModel(getModel(preferences))
+            setAvailableTokens(preferences.tokens)
+            setActiveModel(preferences.model)
         }
     }
 
