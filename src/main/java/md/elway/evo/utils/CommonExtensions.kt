@@ -1,5 +1,3 @@
-@file:JvmName("CommonExtensionsKt")
-
 package md.elway.evo.utils
 
 import android.content.Context
