@@ -26,7 +26,7 @@ class ChatCompletionService {
         /**
          * Read on every call, so newly activated Remote Config values apply to the next request.
          */
-        val model = remoteConfig.getString("ai_bridge_model")
+        val model = remoteConfig.getString(Application.REMOTE_PROPERTY_AI_BRIDGE_MODEL)
         val bridgeUrl = remoteConfig.getString(Application.REMOTE_PROPERTY_AI_BRIDGE_URL)
         return try {
             // cancellable() checks for cancellation at each emitted chunk.

@@ -132,8 +132,8 @@ abstract class BaseActivity: AppCompatActivity() {
             this,
             broadcastEventsReceiver,
             IntentFilter().apply {
-                addAction("com.pinbox.android.REMOTE_CONFIG_LOADED")
-                addAction("com.pinbox.android.REWARD_EARNED")
+                addAction(BroadcastEvents.REMOTE_CONFIG_LOADED)
+                addAction(BroadcastEvents.REWARD_EARNED)
             },
             ContextCompat.RECEIVER_NOT_EXPORTED
         )

@@ -31,7 +31,9 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import m.i.n.i
 import md.elway.evo.R
+import md.elway.evo.core.Application
 import md.elway.evo.core.BillingManager
+import md.elway.evo.core.BroadcastEvents
 import md.elway.evo.core.animatedVisibility
 import md.elway.evo.core.isNotificationsAllowed
 import md.elway.evo.persistence.entity.Message
@@ -301,7 +303,7 @@ class ChatActivity() : Hilt_ChatActivity(),
 
     override fun onBroadcastEventReceive(event: String) {
         when (event) {
-            "com.pinbox.android.REWARD_EARNED" -> {
+            BroadcastEvents.REWARD_EARNED -> {
                 presenter.loadState()
             }
         }
@@ -366,7 +368,7 @@ class ChatActivity() : Hilt_ChatActivity(),
         Firebase.remoteConfig.fetchAndActivate()
             .addOnCompleteListener {
                 if (it.isSuccessful) {
-                    val updated = Firebase.remoteConfig.getBoolean("evo_art_button")
+                    val updated = Firebase.remoteConfig.getBoolean(Application.REMOTE_PROPERTY_EVO_ART_BUTTON)
                     if (updated) {
                         activity.findViewById<View>(R.id.open_evo_art).show()
                     }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import md.elway.evo.aibridge.ChatCompletionService
+import md.elway.evo.core.Application
 import md.elway.evo.persistence.AppDatabase
 import md.elway.evo.persistence.entity.Message
 import md.elway.evo.persistence.entity.Session
@@ -41,10 +42,10 @@ class ChatPresenter(val context: Context, private val appDB: AppDatabase) : Chat
    * Read once on first use and kept for this presenter's lifetime.
    */
   private val tokenConsumeFactor by lazy {
-    remoteConfig.getDouble("token_consume_factor").toFloat()
+    remoteConfig.getDouble(Application.REMOTE_PROPERTY_TOKEN_CONSUME_FACTOR).toFloat()
   }
   private val imageTokenConsumeFactor by lazy {
-    remoteConfig.getDouble("image_token_consume_factor").toFloat()
+    remoteConfig.getDouble(Application.REMOTE_PROPERTY_IMAGE_TOKEN_CONSUME_FACTOR).toFloat()
   }
 
   private var enableNotificationsBannerWasShown = false

@@ -9,6 +9,7 @@ import android.widget.Button
 import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import md.elway.evo.R
+import md.elway.evo.core.BroadcastEvents
 import md.elway.evo.utils.getPreferences
 import md.elway.evo.utils.tokens
 
@@ -26,7 +27,7 @@ class EnableNotificationsFragment : BottomSheetDialogFragment(R.layout.enable_no
                     }
 
                 }
-                context?.sendBroadcast(Intent("com.pinbox.android.REMOTE_CONFIG_LOADED"))
+                context?.sendBroadcast(Intent(BroadcastEvents.REMOTE_CONFIG_LOADED))
                 // Tolerates state loss because the result callback may run after state is saved.
                 dismissAllowingStateLoss()
             }

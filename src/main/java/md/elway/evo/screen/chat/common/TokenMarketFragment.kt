@@ -12,6 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import md.elway.evo.R
+import md.elway.evo.core.Application
 import md.elway.evo.core.isNotificationsAllowed
 import md.elway.evo.screen.chat.ChatActivity
 import md.elway.evo.screen.common.PaywallActivity
@@ -145,7 +146,7 @@ class TokenMarketFragment : BottomSheetDialogFragment(R.layout.token_market_frag
             // Shown only when all three hold: the app is not yet rated, the remote config flag is
             // on, and the balance is zero or less. A balance of 1 hides it.
             visibility = if (!preferences.appRated
-                    && Firebase.remoteConfig.getBoolean("reward_for_review")
+                    && Firebase.remoteConfig.getBoolean(Application.REMOTE_PROPERTY_REWARD_FOR_REVIEW)
                     && preferences.tokens <= 0L) View.VISIBLE else View.GONE
         }
 
