@@ -36,7 +36,7 @@ interface ChatContract {
             onCloseShowNotificationDialog: Boolean = false
         )
 
-        fun showRateAppScreen(showAdsOnClose: Boolean = false, reward: Boolean = false)
+        fun showRateAppScreen(useInAppReview: Boolean = false, reward: Boolean = false)
         fun showMarketFragment(showAdsOnClose: Boolean = false)
         fun showNotificationEnableScreen()
         fun showShareAppScreen()

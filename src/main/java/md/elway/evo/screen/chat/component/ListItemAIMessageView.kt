@@ -92,10 +92,10 @@ class ListItemAIMessageView(context: Context) : FrameLayout(context) {
     }
 
     private fun downloadImage() {
-        val imgEntity = item?.message?.image
+        val imagePath = item?.message?.image
 
-        if (imgEntity != null) {
-            context.downloadImage(imgEntity)
+        if (imagePath != null) {
+            context.downloadImage(imagePath)
         }
     }
 
@@ -114,18 +114,18 @@ class ListItemAIMessageView(context: Context) : FrameLayout(context) {
 
         // An attached image marks the reply as a generated picture: text, regenerate and speak are
         // hidden, and the art label and download are shown.
-        val isQuestionaGenImage = message?.image != null
+        val isGeneratedImage = message?.image != null
         val isCompleted = message?.isCompleted == true
 
         textView?.text = item.message?.text ?: ""
 
         // Each visibility is set in both branches so a reused row never keeps the previous item's
         // state.
-        findViewById<View>(R.id.qai_art_label).visibility = if (isQuestionaGenImage) {View.VISIBLE} else  {View.GONE}
-        findViewById<View>(R.id.text).visibility = if (isQuestionaGenImage) {View.GONE} else  {View.VISIBLE}
-        findViewById<View>(R.id.download_image_btn).visibility = if (isQuestionaGenImage) {View.VISIBLE} else  {View.GONE}
-        findViewById<View>(R.id.regenerate_btn).visibility = if (isQuestionaGenImage) {View.GONE} else  {View.VISIBLE}
-        findViewById<View>(R.id.spell_message_btn).visibility = if (isQuestionaGenImage) {View.GONE} else  {View.VISIBLE}
+        findViewById<View>(R.id.qai_art_label).visibility = if (isGeneratedImage) {View.VISIBLE} else  {View.GONE}
+        findViewById<View>(R.id.text).visibility = if (isGeneratedImage) {View.GONE} else  {View.VISIBLE}
+        findViewById<View>(R.id.download_image_btn).visibility = if (isGeneratedImage) {View.VISIBLE} else  {View.GONE}
+        findViewById<View>(R.id.regenerate_btn).visibility = if (isGeneratedImage) {View.GONE} else  {View.VISIBLE}
+        findViewById<View>(R.id.spell_message_btn).visibility = if (isGeneratedImage) {View.GONE} else  {View.VISIBLE}
         // A null message counts as not completed, so the continue button shows.
         findViewById<View>(R.id.continue_btn).visibility = if (isCompleted) {View.GONE} else  {View.VISIBLE}
     }
