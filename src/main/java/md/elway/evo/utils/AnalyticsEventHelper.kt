@@ -16,7 +16,7 @@ object AnalyticsEventHelper {
                     }
                 })
             }
-        } catch (error: java.lang.Exception) {
+        } catch (error: Exception) {
             // Analytics failures are ignored
         }
     }

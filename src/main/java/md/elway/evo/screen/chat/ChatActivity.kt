@@ -364,13 +364,12 @@ class ChatActivity() : Hilt_ChatActivity(),
         if (getPreferences().isUserOnboarded) {
             showAppStartAds()
         }
-        val activity = this
         Firebase.remoteConfig.fetchAndActivate()
             .addOnCompleteListener {
                 if (it.isSuccessful) {
                     val updated = Firebase.remoteConfig.getBoolean(Application.REMOTE_PROPERTY_EVO_ART_BUTTON)
                     if (updated) {
-                        activity.findViewById<View>(R.id.open_evo_art).show()
+                        findViewById<View>(R.id.open_evo_art).show()
                     }
                 }
             }
@@ -504,10 +503,9 @@ class ChatActivity() : Hilt_ChatActivity(),
 
     override fun speakText(content: String) {
         if (content.isEmpty()) return
-        val activity = this
         tts?.shutdown()
         tts = TextToSpeech(
-            activity
+            this
         ) { status ->
             if (status == TextToSpeech.SUCCESS) {
                 tts?.let { textToSpeech ->

@@ -20,7 +20,7 @@ class EnableNotificationsFragment : BottomSheetDialogFragment(R.layout.enable_no
             if (isPermissionGranted) {
                 // The result can arrive after detach, so a null context skips the reward.
                 context?.let {
-                    it.getPreferences()?.apply {
+                    it.getPreferences().apply {
                         // Adds 250 tokens only on grant; a denial leaves the balance and the sheet
                         // unchanged.
                         tokens = tokens + 250

@@ -8,7 +8,6 @@ import androidx.core.app.ShareCompat
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import md.elway.evo.R
 import md.elway.evo.screen.chat.ChatActivity
-import md.elway.evo.screen.chat.ChatContract
 import md.elway.evo.utils.appShared
 import md.elway.evo.utils.getPreferences
 import md.elway.evo.utils.tokens
@@ -22,10 +21,10 @@ class ShareAppFragment : BottomSheetDialogFragment(R.layout.share_app_fragment) 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // Only a ChatActivity host can show the ads; any other host skips the check.
-        val context = activity as? ChatActivity
-        context?.let { ctx ->
+        val chatActivity = activity as? ChatActivity
+        chatActivity?.let { ctx ->
             val tokens = ctx.getPreferences().tokens
-            if (tokens <= 0) (ctx as ChatContract.View).showNoTokenAds()
+            if (tokens <= 0) ctx.showNoTokenAds()
         }
     }
 

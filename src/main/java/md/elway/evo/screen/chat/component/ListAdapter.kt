@@ -65,21 +65,15 @@ class ListAdapter(
         // getItemViewType returned at this position.
         when (holder.itemViewType) {
             USER_MESSAGE_VIEW_TYPE -> {
-                val userMessageHolder = (holder as UserMessageViewHolder)
-
-                userMessageHolder.bind(messageItem as UserMessageListItem)
+                (holder as UserMessageViewHolder).bind(messageItem as UserMessageListItem)
             }
 
             AI_MESSAGE_VIEW_TYPE -> {
-                val aiMessageHolder = (holder as AIMessageViewHolder)
-
-                aiMessageHolder.bind(messageItem as AIMessageListItem)
+                (holder as AIMessageViewHolder).bind(messageItem as AIMessageListItem)
             }
 
             ERROR_MESSAGE_VIEW_TYPE -> {
-                val errorMessageHolder = (holder as ErrorMessageViewHolder)
-
-                errorMessageHolder.bind(messageItem as ErrorMessageListItem)
+                (holder as ErrorMessageViewHolder).bind(messageItem as ErrorMessageListItem)
             }
 
             else -> {
@@ -130,15 +124,13 @@ class ListAdapter(
 
     inner class AIMessageViewHolder(view: View): RecyclerView.ViewHolder(view) {
         fun bind(item: AIMessageListItem) {
-            val aiMessageView = (itemView as ListItemAIMessageView)
-
-            aiMessageView.setItem(item)
+            (itemView as ListItemAIMessageView).setItem(item)
         }
     }
 
     inner class ErrorMessageViewHolder(view: View): RecyclerView.ViewHolder(view) {
         fun bind(item: ErrorMessageListItem) {
-            val errorMessageView = (itemView as ListItemErrorMessageView)
+            val errorMessageView = itemView as ListItemErrorMessageView
 
             errorMessageView.setMessage(item.error)
 

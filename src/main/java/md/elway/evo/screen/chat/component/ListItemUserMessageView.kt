@@ -15,10 +15,6 @@ class ListItemUserMessageView(context: Context) : FrameLayout(context) {
         return findViewById(R.id.text)
     }
 
-    /**
-     * Fixes the JVM method name as setItem.
-     */
-    @JvmName("setItem")
     fun setItem(item: UserMessageListItem) {
         // A null text is shown as empty.
         getTextView()?.text = item.message?.text
